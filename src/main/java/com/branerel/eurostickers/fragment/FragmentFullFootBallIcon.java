@@ -1,0 +1,13 @@
+package com.branerel.eurostickers.fragment;
+
+import com.branerel.eurostickers.model.Flag;
+import com.branerel.eurostickers.utils.Constants;
+
+import java.util.ArrayList;
+
+public class FragmentFullFootBallIcon extends FlagListFragment {
+    @Override
+    protected ArrayList<Flag> getFlags() {
+        return Constants.getFullFootBallFlag();
+    }
+}
