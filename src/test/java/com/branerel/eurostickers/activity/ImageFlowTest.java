@@ -9,12 +9,14 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
+import com.branerel.eurostickers.R;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -59,11 +61,16 @@ public class ImageFlowTest {
 
         Intent pick = answer(activity, 5, new Intent().setData(writePng("picked.png", 40, Color.GRAY)));
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Intent crop = answer(activity, 69, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, writePng("out.png", 60, Color.BLUE)));
+        Intent crop = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0f);
         assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0f);
         assertEquals(activity.canvasHeight, crop.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0));
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        ImageView cropView = (ImageView) cropScreen.findViewById(R.id.image_view_crop);
+        waitFor(() -> cropView.getDrawable() != null || cropScreen.isFinishing());
+        assertFalse(cropScreen.isFinishing());
+        answer(activity, 69, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, writePng("out.png", 60, Color.BLUE)));
         assertTrue(hasImage(MainActivity.personImageView));
         assertEquals("Select Your image as well.", activity.instructionView.getText().toString());
     }

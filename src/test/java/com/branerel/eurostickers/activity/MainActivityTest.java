@@ -98,8 +98,8 @@ public class MainActivityTest {
         MainActivity activity = startMain();
         View sticker = MainActivity.stickerView;
         float x = sticker.getX(), y = sticker.getY();
-        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 130, 80, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 60, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
         idle();
         assertEquals(x + 30, sticker.getX(), 0.01f);
         assertEquals(y - 20, sticker.getY(), 0.01f);
@@ -181,7 +181,15 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getType().startsWith("image/"));
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(activity.canvas.getWidth(), decode(stream).getWidth());
+        Bitmap image = decode(stream);
+        assertEquals(activity.canvas.getWidth(), image.getWidth());
+        int watermark = 0;
+        for (int x = image.getWidth() / 2; x < image.getWidth(); x++) {
+            for (int y = 0; y < 20; y++) {
+                watermark += image.getPixel(x, y) == Color.WHITE ? 0 : 1;
+            }
+        }
+        assertTrue(watermark > 0);
     }
 
     @Test
