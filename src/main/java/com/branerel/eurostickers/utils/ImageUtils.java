@@ -45,9 +45,7 @@ public class ImageUtils
 
     public static void selectImageFromGallery(Activity activity, int requestCode)
     {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
     }
 
     public static void requestUseCameraPermission(Activity activity)
