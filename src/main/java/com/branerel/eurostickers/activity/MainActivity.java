@@ -193,7 +193,7 @@ public class MainActivity extends BasicAppCompatActivity {
 
     /**
      * The prompt is set before the target is known, so it also appears after a flag crop while no
-     * person image is chosen.
+     * person image is chosen; a person image crop clears it again.
      */
     private void handleCropingResult(Intent data) {
         try {
@@ -202,13 +202,15 @@ public class MainActivity extends BasicAppCompatActivity {
             }
             // The target is chosen only by IMAGE_SELECTION_CODE. Any other value leaves both
             // images unchanged, but the remembered gallery file is still deleted below.
+            // Each image counts as selected only once its bitmap has been read.
             if (IMAGE_SELECTION_CODE == 5) {
-                isPersonImageSelected = true;
                 personImageView.setImageBitmap(ImageUtils.setImageRotation(MediaStore.Images.Media.getBitmap(getContentResolver(), UCrop.getOutput(data)), UCrop.getOutput(data)));
+                isPersonImageSelected = true;
+                instructionView.setText("");
             } else if (IMAGE_SELECTION_CODE == 6) {
-                isFlagSelected = true;
                 flagImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 flagImageView.setImageBitmap(ImageUtils.setImageRotation(MediaStore.Images.Media.getBitmap(getContentResolver(), UCrop.getOutput(data)), UCrop.getOutput(data)));
+                isFlagSelected = true;
 
             }
         } catch (IOException e) {
@@ -859,6 +861,7 @@ public class MainActivity extends BasicAppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        ToolbarHashTagManager.release(this);
         super.onDestroy();
     }
 
@@ -895,9 +898,12 @@ public class MainActivity extends BasicAppCompatActivity {
     }
 
     public void shareImage() {
-        // One-shot bypass set by the "just share" button of notifyAddHashTag. It is reset after
-        // sharing so the next share asks about the hashtag again.
-        if(isJustShare) {
+        // Like saving, sharing needs both the user's image and a sticker. isJustShare is a one-shot
+        // bypass set by the "just share" button of notifyAddHashTag. It is reset after sharing so
+        // the next share asks about the hashtag again.
+        if (!isFlagSelected || !isPersonImageSelected) {
+            noShareNotice();
+        } else if(isJustShare) {
             requestNewInterstitial();
             waterMarkView.setVisibility(View.VISIBLE);
             ImageUtils.shareImage(this, ImageUtils.loadBitmapFromView(canvas));

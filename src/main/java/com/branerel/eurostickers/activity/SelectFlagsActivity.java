@@ -28,9 +28,17 @@ public class SelectFlagsActivity extends BasicAppCompatActivity implements FlatF
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_flags);
-        // Holds the most recently created activity; getInstance returns null until onCreate has
-        // run once.
+        // Holds the live activity; getInstance returns null until onCreate has run and again
+        // once it is destroyed.
         instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     public static SelectFlagsActivity getInstance(){
         return instance;

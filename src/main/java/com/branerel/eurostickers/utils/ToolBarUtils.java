@@ -11,12 +11,17 @@ public class ToolBarUtils
     {
         // Offset is the toolbar height plus 16 px, so a 56 px toolbar slides 72 px.
         int toolBarDist = toolbar.getHeight() + 16;
+        // Set gone only once the slide-out has ended; a showToolBar meanwhile cancels it.
         toolbar.animate()
                 .translationY(toolBarDist)
                 .setInterpolator(new AccelerateInterpolator(2))
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        toolbar.setVisibility(View.GONE);
+                    }
+                })
                 .start();
-
-        toolbar.setVisibility(View.GONE);
 
     }
 

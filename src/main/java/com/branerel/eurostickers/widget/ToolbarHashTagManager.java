@@ -51,6 +51,10 @@ public class ToolbarHashTagManager{
        // be called before any other method.
        return   instance=(instance==null)?new ToolbarHashTagManager():instance;
     }
+    /** Drops the shared manager bound to the destroyed activity and its views; the next one starts anew. */
+    public static void release(Activity ctx){
+        if(instance!=null && instance.mActivity==ctx) instance=null;
+    }
     public void setHashTag(String s){
         // Prefixes the given text, so "Euro" becomes "#iSupportEuro".
         hashTag.setText("#iSupport"+s);

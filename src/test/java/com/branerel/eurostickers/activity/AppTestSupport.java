@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,11 @@ class AppTestSupport {
 
     static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets running animations, such as a toolbar sliding out, reach their end. */
+    static void settle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Taps the row of the open options dialog whose label is text. */
@@ -123,6 +129,15 @@ class AppTestSupport {
     static void pickAndCrop(MainActivity activity, int pickCode, int color) throws IOException {
         answer(activity, pickCode, new Intent().setData(writePng("picked.png", 40, Color.GRAY)));
         answer(activity, 69, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, writePng("crop" + color + ".png", 60, color)));
+    }
+
+    /** The user's image from the gallery and a list sticker: what saving and sharing need. */
+    static void selectImageAndSticker(MainActivity activity) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        activity.userSelectImageFromGallery();
+        pickAndCrop(activity, 5, Color.BLUE);
+        selectFlag(activity, "Peru", "icon", Color.RED);
+        shadowOf(activity).clearNextStartedActivities();
     }
 
     /** A flag handed back as SelectFlagsActivity does, with an image that the test writes. */

@@ -72,7 +72,7 @@ public class ImageFlowTest {
         assertFalse(cropScreen.isFinishing());
         answer(activity, 69, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, writePng("out.png", 60, Color.BLUE)));
         assertTrue(hasImage(MainActivity.personImageView));
-        assertEquals("Select Your image as well.", activity.instructionView.getText().toString());
+        assertEquals("", activity.instructionView.getText().toString());
     }
 
     @Test

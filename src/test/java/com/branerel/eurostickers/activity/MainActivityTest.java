@@ -119,6 +119,7 @@ public class MainActivityTest {
         assertEquals(0.8f, MainActivity.stickerView.getAlpha(), 0.001f);
 
         activity.opacityImageView.performClick();
+        settle();
         assertEquals(View.GONE, activity.toolbar1.getVisibility());
         assertEquals(View.VISIBLE, activity.mAdView.getVisibility());
         assertEquals(0xFF9E9E9E, centerColor(activity.opacityImageView));
@@ -164,6 +165,7 @@ public class MainActivityTest {
     @Test
     public void shareWithHashtagSendsTheCanvasImageThroughAChooser() throws Exception {
         MainActivity activity = startMain();
+        selectImageAndSticker(activity);
         ((EditText) activity.findViewById(R.id.hashtag_field)).setText("#Vamos");
         activity.shareFloatingActionMenu.performClick();
         assertSharedCanvas(activity);
@@ -195,6 +197,7 @@ public class MainActivityTest {
     @Test
     public void shareWithoutHashtagAsksFirstAndJustShareSharesOnce() throws Exception {
         MainActivity activity = startMain();
+        selectImageAndSticker(activity);
         ((EditText) activity.findViewById(R.id.hashtag_field)).setText("");
         activity.shareFloatingActionMenu.performClick();
         assertEquals("Change HashTag!", dialogTitle());
@@ -214,10 +217,7 @@ public class MainActivityTest {
         clickOption("save your image");
         assertEquals("No Content", dialogTitle());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        activity.userSelectImageFromGallery();
-        pickAndCrop(activity, 5, Color.BLUE);
-        selectFlag(activity, "Peru", "icon", Color.RED);
+        selectImageAndSticker(activity);
         activity.moreFloatingActionMenu.performClick();
         clickOption("save your image");
         Intent view = shadowOf(activity).getNextStartedActivity();

@@ -169,6 +169,7 @@ public class StickerTest {
         String link = writePng("link.png", 30, Color.RED).toString();
         main.searchFlagView.setText(link);
         main.searchFlagView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
         assertEquals(View.GONE, main.toolbarURL.getVisibility());
         waitFor(() -> MainActivity.flagImageView.getDrawable() != null);
         assertEquals(Color.RED, centerColor(MainActivity.flagImageView));
@@ -180,6 +181,7 @@ public class StickerTest {
         main.opacityImageView.performClick();
         assertEquals("Empty link.", ShadowToast.getTextOfLatestToast());
         assertEquals("Try another link.", main.instructionView.getText().toString());
+        settle();
         assertEquals(View.GONE, main.toolbarURL.getVisibility());
 
         main.selectFlagImageFromLink();
