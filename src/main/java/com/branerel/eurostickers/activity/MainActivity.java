@@ -665,8 +665,8 @@ public class MainActivity extends BasicAppCompatActivity {
         haveToSelectAgain.setPositiveButton("Change hashtag", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                ToolbarHashTagManager.getInstance().toogleToolbar();
-                ToolbarHashTagManager.getInstance().showKeyBaord();
+                ToolbarHashTagManager.getInstance().showToolbar();
+                ToolbarHashTagManager.getInstance().showKeyboard();
                 dialogInterface.dismiss();
             }
         });

@@ -29,7 +29,7 @@ public class ToolbarHashTagManager{
     EditText sizeFieldView;
     EditText hashTagFieldView;
     CircleImageView selectColor;
-    private boolean isHiden=true;
+    private boolean isHidden=true;
     boolean isHashTagAdded=false;
     RelativeLayout hashTagOverlayView;
 
@@ -77,26 +77,26 @@ public class ToolbarHashTagManager{
         }
     }
     public void hashTagOnButtonClick(){
-        // isHiden tracks whether the toolbar is shown, and the button label mirrors it: "#tag"
+        // isHidden tracks whether the toolbar is shown, and the button label mirrors it: "#tag"
         // while hidden, "done" while shown.
-        if(isHiden){
+        if(isHidden){
             ((TextView) button).setText("done");
-            isHiden=false;
+            isHidden=false;
             ToolBarUtils.showToolBar(toolbar);
-             showKeyBaord();
+             showKeyboard();
         }else{
             ((TextView) button).setText("#tag");
             ToolBarUtils.hideToolBar(toolbar);
-            isHiden=true;
+            isHidden=true;
         }
     }
     /**
      * Puts the toolbar in the same shown state as the button click does, but without raising the
      * keyboard.
      */
-    public void toogleToolbar(){
+    public void showToolbar(){
         ((TextView) button).setText("done");
-        isHiden=false;
+        isHidden=false;
         ToolBarUtils.showToolBar(toolbar);
 
 
@@ -115,7 +115,7 @@ public class ToolbarHashTagManager{
         selectColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ColorPicker();
+                showColorPicker();
             }
         });
         sizeFieldView.addTextChangedListener(new TextWatcher() {
@@ -165,7 +165,7 @@ public class ToolbarHashTagManager{
         });
     }
 
-    public void showKeyBaord(){
+    public void showKeyboard(){
         if(hashTagFieldView!=null) {
             hashTagFieldView.requestFocus();
             InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -175,7 +175,7 @@ public class ToolbarHashTagManager{
                     InputMethodManager.SHOW_FORCED, 0);
         }
     }
-    private void ColorPicker(){
+    private void showColorPicker(){
         ColorPickerDialogBuilder
                 .with(mActivity)
                 .setTitle("Choose color")
