@@ -62,10 +62,10 @@ public class MainActivity extends BasicAppCompatActivity {
 
     /**
      * Shared routing key for the next crop result: 5 sends it to the person image, 6 to the flag
-     * image. Every path that starts a crop sets it first, because handleCropingResult only reads
+     * image. Every path that starts a crop sets it first, because handleCroppingResult only reads
      * this value and not the request code.
      */
-    static int IMAGE_SELECTION_CODE = 0;
+    static int imageSelectionCode = 0;
     static ImageView personImageView;
     static ImageView flagImageView;
     static ImageView opacityImageView;
@@ -90,7 +90,7 @@ public class MainActivity extends BasicAppCompatActivity {
     TextView waterMarkView;
     EditText searchFlagView;
     Toolbar toolbar;
-    Toolbar toolbar1;
+    Toolbar opacityToolbar;
     Toolbar toolbarURL;
     boolean isToolBarOpen = false;
     boolean isLinkToolBarOpen = false;
@@ -101,7 +101,7 @@ public class MainActivity extends BasicAppCompatActivity {
     Flag selectedFlag = null;
     String linkOfTheFlag = null;
     /**
-     * Gallery uri remembered by handleGallerySelectedImage. handleCropingResult deletes the file
+     * Gallery uri remembered by handleGallerySelectedImage. handleCroppingResult deletes the file
      * at its path and clears it, even when decoding the crop output threw.
      */
     static Uri mustDelete = null;
@@ -146,7 +146,7 @@ public class MainActivity extends BasicAppCompatActivity {
         canvas = (FrameLayout) findViewById(R.id.canvas);
         seekBarView = (DiscreteSeekBar) findViewById(R.id.seekbar);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar1 = (Toolbar) findViewById(R.id.toolbar1);
+        opacityToolbar = (Toolbar) findViewById(R.id.toolbar1);
         toolbarURL = (Toolbar) findViewById(R.id.toolbar_url);
 
 
@@ -175,7 +175,7 @@ public class MainActivity extends BasicAppCompatActivity {
         switch (requestCode) {
             case 10: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    ImageUtils.selectImageFromGallery(this,IMAGE_SELECTION_CODE);
+                    ImageUtils.selectImageFromGallery(this,imageSelectionCode);
                 else
                     Toast.makeText(this, "Cannot proceed until you provide permissions.", Toast.LENGTH_SHORT).show();
                 break;
@@ -195,19 +195,19 @@ public class MainActivity extends BasicAppCompatActivity {
      * The prompt is set before the target is known, so it also appears after a flag crop while no
      * person image is chosen; a person image crop clears it again.
      */
-    private void handleCropingResult(Intent data) {
+    private void handleCroppingResult(Intent data) {
         try {
             if (!isPersonImageSelected) {
                 instructionView.setText("Select Your image as well.");
             }
-            // The target is chosen only by IMAGE_SELECTION_CODE. Any other value leaves both
+            // The target is chosen only by imageSelectionCode. Any other value leaves both
             // images unchanged, but the remembered gallery file is still deleted below.
             // Each image counts as selected only once its bitmap has been read.
-            if (IMAGE_SELECTION_CODE == 5) {
+            if (imageSelectionCode == 5) {
                 personImageView.setImageBitmap(ImageUtils.setImageRotation(MediaStore.Images.Media.getBitmap(getContentResolver(), UCrop.getOutput(data)), UCrop.getOutput(data)));
                 isPersonImageSelected = true;
                 instructionView.setText("");
-            } else if (IMAGE_SELECTION_CODE == 6) {
+            } else if (imageSelectionCode == 6) {
                 flagImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 flagImageView.setImageBitmap(ImageUtils.setImageRotation(MediaStore.Images.Media.getBitmap(getContentResolver(), UCrop.getOutput(data)), UCrop.getOutput(data)));
                 isFlagSelected = true;
@@ -250,7 +250,7 @@ public class MainActivity extends BasicAppCompatActivity {
                 linkOfTheFlag = null;
                 handleGallerySelectedImage(data);
             } else if (requestCode == 69) {
-                handleCropingResult(data);
+                handleCroppingResult(data);
             } else if (requestCode == UCrop.RESULT_ERROR) {
                 //do nothing
             } else if (requestCode == 7) {
@@ -290,7 +290,7 @@ public class MainActivity extends BasicAppCompatActivity {
         ToolbarHashTagManager.getInstance().setHashTag(selectedFlag.getName());
         linkOfTheFlag = null;
         // A later crop of this flag must land on the flag image.
-        IMAGE_SELECTION_CODE = 6;
+        imageSelectionCode = 6;
         flagImageView.setImageResource(0);
         // Frame overlays use full opacity with FIT_END, or 0.8 alpha stretched to the view for
         // sticker frames. Sticker types keep the current alpha.
@@ -388,13 +388,13 @@ public class MainActivity extends BasicAppCompatActivity {
     }
 
     public void userSelectImageFromGallery() {
-            IMAGE_SELECTION_CODE = 5;
+            imageSelectionCode = 5;
             ImageUtils.requestGalleryPermissions(this, 5);
     }
 
     public void userCaptureImage() {
 
-        IMAGE_SELECTION_CODE = 5;
+        imageSelectionCode = 5;
         // isNeverShow is false until the user picks "Never Show Again". Both dialog buttons still
         // go on to request camera permission.
         if(!isNeverShow())
@@ -422,7 +422,7 @@ public class MainActivity extends BasicAppCompatActivity {
     public void cropFlagImage() {
         if (isFlagSelected) {
             if (selectedFlag != null) {
-                IMAGE_SELECTION_CODE = 6;
+                imageSelectionCode = 6;
                 if (selectedFlag.getType().contains("frame")) {
                     discourageFrameCropping();
                 } else {
@@ -464,7 +464,7 @@ public class MainActivity extends BasicAppCompatActivity {
     }
 
     public void selectFlagFromGallery() {
-        IMAGE_SELECTION_CODE = 6;
+        imageSelectionCode = 6;
         ImageUtils.requestGalleryPermissions(this, 6);
     }
 
@@ -477,7 +477,7 @@ public class MainActivity extends BasicAppCompatActivity {
             mAdView.setVisibility(View.VISIBLE);
             opacityImageView.setImageResource(R.drawable.flag_opacity);
             isToolBarOpen = false;
-            ToolBarUtils.hideToolBar(toolbar1);
+            ToolBarUtils.hideToolBar(opacityToolbar);
 
         }
         if (isLinkToolBarOpen) {
@@ -594,7 +594,7 @@ public class MainActivity extends BasicAppCompatActivity {
         opacityImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onOppacityButtonClick();
+                onOpacityButtonClick();
             }
         });
 
@@ -606,7 +606,7 @@ public class MainActivity extends BasicAppCompatActivity {
      * the toolbar. Otherwise it toggles the opacity toolbar and hides the banner while that
      * toolbar is open.
      */
-    private void onOppacityButtonClick() {
+    private void onOpacityButtonClick() {
         if (isLinkToolBarOpen) {
             String url = searchFlagView.getText().toString();
             if (ImageLoaderUtils.loadFlagFromUrl(url, flagImageView, MainActivity.this, loadImageView, hashTagOverlayView, ToolbarHashTagManager.getInstance().getHashTagView())) {
@@ -630,39 +630,39 @@ public class MainActivity extends BasicAppCompatActivity {
                 mAdView.setVisibility(View.VISIBLE);
                 opacityImageView.setImageResource(R.drawable.flag_opacity);
                 isToolBarOpen = false;
-                ToolBarUtils.hideToolBar(toolbar1);
+                ToolBarUtils.hideToolBar(opacityToolbar);
 
             } else {
                 opacityImageView.setImageResource(R.drawable.done);
                 isToolBarOpen = true;
                 mAdView.setVisibility(View.GONE);
-                ToolBarUtils.showToolBar(toolbar1);
+                ToolBarUtils.showToolBar(opacityToolbar);
 
             }
         }
     }
 
     private void noShareNotice() {
-        AlertDialog.Builder haveToSelectAgain = new AlertDialog.Builder(this, R.style.MyAlertMaterialDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertMaterialDialogTheme);
 
-        haveToSelectAgain.setTitle("No Content");
-        haveToSelectAgain.setMessage("Make sure You have selected Your image then You have selected a sticker.");
-        haveToSelectAgain.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("No Content");
+        builder.setMessage("Make sure You have selected Your image then You have selected a sticker.");
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        haveToSelectAgain.show();
+        builder.show();
     }
 
     private void notifyAddHashTag() {
-        AlertDialog.Builder haveToSelectAgain = new AlertDialog.Builder(this, R.style.MyAlertMaterialDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertMaterialDialogTheme);
 
-        haveToSelectAgain.setTitle("Change HashTag!");
-        haveToSelectAgain.setMessage("You can also change hashtag so You can show other's how much you are passionate about your favorite team.");
-        haveToSelectAgain.setPositiveButton("Change hashtag", new DialogInterface.OnClickListener() {
+        builder.setTitle("Change HashTag!");
+        builder.setMessage("You can also change hashtag so You can show other's how much you are passionate about your favorite team.");
+        builder.setPositiveButton("Change hashtag", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ToolbarHashTagManager.getInstance().showToolbar();
@@ -670,7 +670,7 @@ public class MainActivity extends BasicAppCompatActivity {
                 dialogInterface.dismiss();
             }
         });
-        haveToSelectAgain.setNegativeButton("just share", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("just share", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 isJustShare = true;
@@ -679,22 +679,22 @@ public class MainActivity extends BasicAppCompatActivity {
             }
         });
 
-        haveToSelectAgain.show();
+        builder.show();
     }
 
     private void useDefaultCamera() {
-        AlertDialog.Builder haveToSelectAgain = new AlertDialog.Builder(this, R.style.MyAlertMaterialDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertMaterialDialogTheme);
 
-        haveToSelectAgain.setTitle("Use Default Camera App");
-        haveToSelectAgain.setMessage("Please use built in mobile camera application.");
-        haveToSelectAgain.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("Use Default Camera App");
+        builder.setMessage("Please use built in mobile camera application.");
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ImageUtils.requestUseCameraPermission(MainActivity.this);
                 dialogInterface.dismiss();
             }
         });
-        haveToSelectAgain.setNegativeButton("Never Show Again", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Never Show Again", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 setUseDefaultNeverShow();
@@ -703,7 +703,7 @@ public class MainActivity extends BasicAppCompatActivity {
             }
         });
 
-        haveToSelectAgain.show();
+        builder.show();
     }
 
     private void setUseDefaultNeverShow() {
@@ -726,11 +726,11 @@ public class MainActivity extends BasicAppCompatActivity {
     }
 
     private void discourageFrameCropping() {
-        AlertDialog.Builder haveToSelectAgain = new AlertDialog.Builder(this, R.style.MyAlertMaterialDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertMaterialDialogTheme);
 
-        haveToSelectAgain.setTitle("Warning!");
-        haveToSelectAgain.setMessage("Cropping of this flag filter will effect quality of Your image. Cropping also effect other flag filters but we discourage cropping of these kind of images. Sorry for inconvenience :(.");
-        haveToSelectAgain.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
+        builder.setTitle("Warning!");
+        builder.setMessage("Cropping of this flag filter will effect quality of Your image. Cropping also effect other flag filters but we discourage cropping of these kind of images. Sorry for inconvenience :(.");
+        builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -741,29 +741,29 @@ public class MainActivity extends BasicAppCompatActivity {
                 dialogInterface.dismiss();
             }
         });
-        haveToSelectAgain.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        haveToSelectAgain.show();
+        builder.show();
     }
 
     private void noCropNotice() {
-        AlertDialog.Builder haveToSelectAgain = new AlertDialog.Builder(this, R.style.MyAlertMaterialDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertMaterialDialogTheme);
 
-        haveToSelectAgain.setTitle("Feature Restriction!");
-        haveToSelectAgain.setMessage("Dear, This feature is available only for those stickers which are selected from the in app sticker's list and which are loaded from the link.");
-        haveToSelectAgain.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("Feature Restriction!");
+        builder.setMessage("Dear, This feature is available only for those stickers which are selected from the in app sticker's list and which are loaded from the link.");
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        haveToSelectAgain.show();
+        builder.show();
     }
 
 
@@ -922,8 +922,8 @@ public class MainActivity extends BasicAppCompatActivity {
     }
 
 
-    private float _xDelta;
-    private float _yDelta;
+    private float xDelta;
+    private float yDelta;
 
     /**
      * ACTION_DOWN stores the offset between the view position and the raw touch point. ACTION_MOVE
@@ -936,11 +936,11 @@ public class MainActivity extends BasicAppCompatActivity {
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        _xDelta = view.getX() - event.getRawX();
-                        _yDelta = view.getY() - event.getRawY();
+                        xDelta = view.getX() - event.getRawX();
+                        yDelta = view.getY() - event.getRawY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        view.animate().x(event.getRawX() + _xDelta).y(event.getRawY() + _yDelta).setDuration(0).start();
+                        view.animate().x(event.getRawX() + xDelta).y(event.getRawY() + yDelta).setDuration(0).start();
                         break;
                     default:
                         // Other actions, including up and cancel, are not consumed.

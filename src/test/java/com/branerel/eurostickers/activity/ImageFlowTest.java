@@ -152,7 +152,7 @@ public class ImageFlowTest {
     public void cameraCropLandsOnTheUserImageAfterAListSticker() throws Exception {
         MainActivity activity = startMain();
         selectFlag(activity, "Chile", "icon", Color.RED);
-        assertEquals(6, MainActivity.IMAGE_SELECTION_CODE);
+        assertEquals(6, MainActivity.imageSelectionCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, STORAGE);
         activity.userCaptureImage();
         clickButton(AlertDialog.BUTTON_POSITIVE);

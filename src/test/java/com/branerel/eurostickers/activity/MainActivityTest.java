@@ -109,7 +109,7 @@ public class MainActivityTest {
     public void opacityToolbarTogglesAndSetsTheAlphaOfBothStickerViews() {
         MainActivity activity = startMain();
         activity.opacityImageView.performClick();
-        assertEquals(View.VISIBLE, activity.toolbar1.getVisibility());
+        assertEquals(View.VISIBLE, activity.opacityToolbar.getVisibility());
         assertEquals(View.GONE, activity.mAdView.getVisibility());
         assertEquals(0xFF43A047, centerColor(activity.opacityImageView));
 
@@ -120,7 +120,7 @@ public class MainActivityTest {
 
         activity.opacityImageView.performClick();
         settle();
-        assertEquals(View.GONE, activity.toolbar1.getVisibility());
+        assertEquals(View.GONE, activity.opacityToolbar.getVisibility());
         assertEquals(View.VISIBLE, activity.mAdView.getVisibility());
         assertEquals(0xFF9E9E9E, centerColor(activity.opacityImageView));
     }

@@ -157,7 +157,7 @@ public class StickerTest {
         waitFor(() -> MainActivity.stickerView.getDrawable() != null);
         assertEquals(Color.BLUE, centerColor(MainActivity.stickerView));
         assertNull(MainActivity.flagImageView.getDrawable());
-        assertEquals(6, MainActivity.IMAGE_SELECTION_CODE);
+        assertEquals(6, MainActivity.imageSelectionCode);
     }
 
     @Test
