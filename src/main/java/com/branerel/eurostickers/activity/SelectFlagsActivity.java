@@ -17,7 +17,7 @@ import com.branerel.eurostickers.model.Flag;
  * Hosts the flag picker; a tapped flag is handed back to the caller as this activity's result.
  */
 public class SelectFlagsActivity extends BasicAppCompatActivity implements FlatFlagsListAdapter.OnItemClickListener{
-    private static final String TAG = "HomeActivity";
+    private static final String TAG = "SelectFlagsActivity";
     private static SelectFlagsActivity instance = null;
     Toolbar toolbar;
     FlagsViewPagerAdapter viewPagerAdapter;
@@ -82,18 +82,18 @@ public class SelectFlagsActivity extends BasicAppCompatActivity implements FlatF
     }
 
     @Override
-    public void onItemClick(Flag obj) {
-        finishWithResult(obj);
+    public void onItemClick(Flag flag) {
+        finishWithResult(flag);
     }
     /**
      * Returns the chosen flag under the "flag" key with RESULT_OK; the caller must read it back
      * with that same key.
      */
-    private void finishWithResult(Flag o){
+    private void finishWithResult(Flag flag){
         //put the whole object in the bundle
         Bundle conData = new Bundle();
         //add the flag that was selected
-        conData.putSerializable("flag", o);
+        conData.putSerializable("flag", flag);
         Intent intent = new Intent();
         //give the intent the data
         intent.putExtras(conData);

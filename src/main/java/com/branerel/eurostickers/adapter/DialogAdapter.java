@@ -24,9 +24,9 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
     Context context;
     LayoutInflater layoutInflater;
     OnDialogItemClickListener onDialogItemClickListener;
-    public DialogAdapter(Context context, ArrayList<Options> optionses) {
+    public DialogAdapter(Context context, ArrayList<Options> options) {
         this.context = context;
-        this.dataList = optionses;
+        this.dataList = options;
         layoutInflater = LayoutInflater.from(context);
     }
 

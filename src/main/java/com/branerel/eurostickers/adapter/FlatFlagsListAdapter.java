@@ -111,7 +111,7 @@ public class FlatFlagsListAdapter extends RecyclerView.Adapter<FlatFlagsListAdap
     }
 
     public interface OnItemClickListener{
-        void onItemClick(Flag obj);
+        void onItemClick(Flag flag);
     }
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
         this.onItemClickListener = onItemClickListener;

@@ -107,16 +107,16 @@ public class Constants
      */
     public static ArrayList<Flag> getFootballInGrassFlags()
     {
-        ArrayList<Flag> flutteringFlags = new ArrayList<>();
+        ArrayList<Flag> grassFlags = new ArrayList<>();
 
         for (Flag flag: getWavyFlags())
         {
             String newUrl = flag.getUrl().replace("waving_flag","football_in_grass");
             String type = flag.getType().replace("icon","grassframe");
 
-            flutteringFlags.add(new Flag(flag.getName(),type,newUrl));
+            grassFlags.add(new Flag(flag.getName(),type,newUrl));
         }
-        return flutteringFlags;
+        return grassFlags;
     }
 
 

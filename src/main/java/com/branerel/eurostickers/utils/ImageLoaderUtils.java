@@ -86,7 +86,7 @@ public class ImageLoaderUtils
      * Returns true only when a png/jpg/jpeg load was started, not when it succeeded. Null clears
      * the view, and empty or other links show a toast; all three return false.
      */
-    public static boolean loadFlagFromUrl(String url, ImageView view, final Activity activity, final GifImageView gifImageView, final RelativeLayout hashtagOverLay, final TextView stickerTItle)
+    public static boolean loadFlagFromUrl(String url, ImageView view, final Activity activity, final GifImageView gifImageView, final RelativeLayout hashtagOverLay, final TextView hashTagView)
     {
         boolean isCorrectUrl = false;
 
