@@ -27,9 +27,9 @@ public class FeedbackActivity extends BasicAppCompatActivity {
     @Override
     public void initViews() {
         super.initViews();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        feedbackView = (EditText) findViewById(R.id.feedback_text);
-        sendView = (Button) findViewById(R.id.send_feedback);
+        toolbar = findViewById(R.id.toolbar);
+        feedbackView = findViewById(R.id.feedback_text);
+        sendView = findViewById(R.id.send_feedback);
     }
 
     @Override

@@ -127,27 +127,27 @@ public class MainActivity extends BasicAppCompatActivity {
         super.initViews();
         ToolbarHashTagManager.getInstance().init(this);
 
-        searchFlagView = (EditText) findViewById(R.id.search_flag);
-        waterMarkView = (TextView) findViewById(R.id.watermark);
-        instructionView = (TextView) findViewById(R.id.instruction);
-        mAdView = (AdView) findViewById(R.id.adView);
-        loadImageView = (GifImageView) findViewById(R.id.loadingView);
-        userFloatingActionMenu = (RelativeLayout) findViewById(R.id.user_menu);
-        hashTagOverlayView = (RelativeLayout) findViewById(R.id.hashtag_overlay);
-        stickerParentView = (RelativeLayout) findViewById(R.id.sticker_parent_view);
-        flagFloatingActionMenu = (RelativeLayout) findViewById(R.id.flag_menu);
-        shareFloatingActionMenu = (RelativeLayout) findViewById(R.id.share_menu);
-        moreFloatingActionMenu = (RelativeLayout) findViewById(R.id.more_menu);
+        searchFlagView = findViewById(R.id.search_flag);
+        waterMarkView = findViewById(R.id.watermark);
+        instructionView = findViewById(R.id.instruction);
+        mAdView = findViewById(R.id.adView);
+        loadImageView = findViewById(R.id.loadingView);
+        userFloatingActionMenu = findViewById(R.id.user_menu);
+        hashTagOverlayView = findViewById(R.id.hashtag_overlay);
+        stickerParentView = findViewById(R.id.sticker_parent_view);
+        flagFloatingActionMenu = findViewById(R.id.flag_menu);
+        shareFloatingActionMenu = findViewById(R.id.share_menu);
+        moreFloatingActionMenu = findViewById(R.id.more_menu);
 
-        stickerView = (ImageView) findViewById(R.id.sticker_view);
-        personImageView = (ImageView) findViewById(R.id.user_image);
-        flagImageView = (ImageView) findViewById(R.id.user_flag);
-        opacityImageView = (ImageView) findViewById(R.id.flag_opacity);
-        canvas = (FrameLayout) findViewById(R.id.canvas);
-        seekBarView = (DiscreteSeekBar) findViewById(R.id.seekbar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        opacityToolbar = (Toolbar) findViewById(R.id.toolbar1);
-        toolbarURL = (Toolbar) findViewById(R.id.toolbar_url);
+        stickerView = findViewById(R.id.sticker_view);
+        personImageView = findViewById(R.id.user_image);
+        flagImageView = findViewById(R.id.user_flag);
+        opacityImageView = findViewById(R.id.flag_opacity);
+        canvas = findViewById(R.id.canvas);
+        seekBarView = findViewById(R.id.seekbar);
+        toolbar = findViewById(R.id.toolbar);
+        opacityToolbar = findViewById(R.id.toolbar1);
+        toolbarURL = findViewById(R.id.toolbar_url);
 
 
 

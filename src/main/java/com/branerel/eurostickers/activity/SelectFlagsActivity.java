@@ -48,9 +48,9 @@ public class SelectFlagsActivity extends BasicAppCompatActivity implements FlatF
     @Override
     public void initViews() {
         Log.v(TAG, "initViews()");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        toolbar = findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
     }
 
     @Override

@@ -57,9 +57,9 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
 
         public DialogViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            icon = (FloatingActionButton) itemView.findViewById(R.id.icon);
-            itemParent = (RelativeLayout) itemView.findViewById(R.id.item_parent);
+            title = itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.icon);
+            itemParent = itemView.findViewById(R.id.item_parent);
             // Tapping either the row or its icon fires the same callback.
             itemParent.setOnClickListener(this);
             icon.setOnClickListener(this);

@@ -90,10 +90,10 @@ public class FlatFlagsListAdapter extends RecyclerView.Adapter<FlatFlagsListAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.loading);
-            name = (TextView) itemView.findViewById(R.id.country_name);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            itemParent = (RelativeLayout) itemView.findViewById(R.id.parent);
+            progressBar = itemView.findViewById(R.id.loading);
+            name = itemView.findViewById(R.id.country_name);
+            icon = itemView.findViewById(R.id.icon);
+            itemParent = itemView.findViewById(R.id.parent);
             setClickListener();
         }
 

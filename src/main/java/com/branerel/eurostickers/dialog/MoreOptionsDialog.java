@@ -78,10 +78,10 @@ public class MoreOptionsDialog extends Dialog {
 
     private void initViews() {
 
-        titleView = (TextView) findViewById(R.id.dialog_title);
+        titleView = findViewById(R.id.dialog_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.dialog_list);
-        cross = (ImageView) findViewById(R.id.dialog_close);
+        recyclerView = findViewById(R.id.dialog_list);
+        cross = findViewById(R.id.dialog_close);
     }
 
     private void initValues() {

@@ -78,9 +78,9 @@ public class UserOptionsDialog extends Dialog {
 
     private void initViews() {
 
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        recyclerView = (RecyclerView) findViewById(R.id.dialog_list);
-        cross = (ImageView) findViewById(R.id.dialog_close);
+        titleView = findViewById(R.id.dialog_title);
+        recyclerView = findViewById(R.id.dialog_list);
+        cross = findViewById(R.id.dialog_close);
     }
 
     private void initValues() {

@@ -31,7 +31,7 @@ public abstract class FlagListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_flags, container, false);
         final FlatFlagsListAdapter adapter = new FlatFlagsListAdapter(getActivity(), getFlags());
         adapter.setOnItemClickListener(SelectFlagsActivity.getInstance());
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         ((EditText) view.findViewById(R.id.search_field)).addTextChangedListener(new TextWatcher() {

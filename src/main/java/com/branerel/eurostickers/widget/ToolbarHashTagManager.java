@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 public class ToolbarHashTagManager{
     Activity mActivity;
-    View button;
+    TextView button;
     Toolbar toolbar;
     TextView hashTag;
     EditText sizeFieldView;
@@ -62,15 +62,15 @@ public class ToolbarHashTagManager{
     }
 
     private void initViews(){
-         toolbar= (Toolbar)mActivity.findViewById(R.id.toolbar_hashtag);
-         hashTag=(TextView)mActivity.findViewById(R.id.hashtagtext);
-         button=(View) mActivity.findViewById(R.id.hash_tag_button);
+         toolbar= mActivity.findViewById(R.id.toolbar_hashtag);
+         hashTag=mActivity.findViewById(R.id.hashtagtext);
+         button=mActivity.findViewById(R.id.hash_tag_button);
          // These three views belong to the toolbar layout, so they are looked up inside it rather
          // than in the activity.
-         sizeFieldView=(EditText)toolbar.findViewById(R.id.hashtag_text_size);
-        hashTagFieldView=(EditText)toolbar.findViewById(R.id.hashtag_field);
-        selectColor=(CircleImageView) toolbar.findViewById(R.id.select_color);
-        hashTagOverlayView=(RelativeLayout) mActivity.findViewById(R.id.hashtag_overlay);
+         sizeFieldView=toolbar.findViewById(R.id.hashtag_text_size);
+        hashTagFieldView=toolbar.findViewById(R.id.hashtag_field);
+        selectColor=toolbar.findViewById(R.id.select_color);
+        hashTagOverlayView=mActivity.findViewById(R.id.hashtag_overlay);
         // With no initial label text there is nothing to overlay, so it starts hidden.
         if(hashTag.getText().toString().isEmpty()){
             hashTagOverlayView.setVisibility(View.GONE);
@@ -80,12 +80,12 @@ public class ToolbarHashTagManager{
         // isHidden tracks whether the toolbar is shown, and the button label mirrors it: "#tag"
         // while hidden, "done" while shown.
         if(isHidden){
-            ((TextView) button).setText("done");
+            button.setText("done");
             isHidden=false;
             ToolBarUtils.showToolBar(toolbar);
              showKeyboard();
         }else{
-            ((TextView) button).setText("#tag");
+            button.setText("#tag");
             ToolBarUtils.hideToolBar(toolbar);
             isHidden=true;
         }
@@ -95,7 +95,7 @@ public class ToolbarHashTagManager{
      * keyboard.
      */
     public void showToolbar(){
-        ((TextView) button).setText("done");
+        button.setText("done");
         isHidden=false;
         ToolBarUtils.showToolBar(toolbar);
 
