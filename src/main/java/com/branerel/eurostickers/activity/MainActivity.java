@@ -249,7 +249,7 @@ public class MainActivity extends BasicAppCompatActivity {
                 selectedFlag = null;
                 linkOfTheFlag = null;
                 handleGallerySelectedImage(data);
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 handleCroppingResult(data);
             } else if (requestCode == UCrop.RESULT_ERROR) {
                 //do nothing
@@ -710,7 +710,6 @@ public class MainActivity extends BasicAppCompatActivity {
 
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
 
-        getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // 5 is the marker isNeverShow compares against. commit writes synchronously, so the next
         // capture sees the value.
         editor.putInt("promote", 5);
@@ -786,7 +785,7 @@ public class MainActivity extends BasicAppCompatActivity {
             public void onGenerated(Palette palette) {
                 // With no light vibrant swatch the 0 default is used, so the overlay becomes
                 // 0x99000000, a translucent black.
-                int bodyTextColor = palette.getLightVibrantColor(0x00000000);
+                int bodyTextColor = palette.getLightVibrantColor(Color.TRANSPARENT);
                 // keep the palette colour but force a semi-transparent alpha
                 hashTagOverlayView.setBackgroundColor((0x99000000) | (0x00FFFFFF & bodyTextColor));
             }

@@ -142,12 +142,6 @@ public class ImageLoaderUtils
                         Palette.from(loadedImage).generate(new Palette.PaletteAsyncListener() {
                             @Override
                             public void onGenerated(Palette palette) {
-                                Palette.Swatch dominantSwatch = palette.getVibrantSwatch();
-                                // Images without a vibrant swatch yield null here
-                                if (dominantSwatch != null)
-                                {
-                                    dominantSwatch.getTitleTextColor();
-                                }
                                 // Falls back to 0 when there is no vibrant swatch, so the overlay
                                 // becomes 0x99000000, translucent black.
                                 int vibrantColor = palette.getVibrantColor(0);

@@ -3,6 +3,7 @@ package com.branerel.eurostickers.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -179,7 +180,7 @@ public class ToolbarHashTagManager{
         ColorPickerDialogBuilder
                 .with(mActivity)
                 .setTitle("Choose color")
-                .initialColor(0xffffffff)
+                .initialColor(Color.WHITE)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorSelectedListener(new OnColorSelectedListener() {
