@@ -503,8 +503,7 @@ public class MainActivity extends BasicAppCompatActivity {
         userFloatingActionMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserOptionsDialog userOptionsDialog = new UserOptionsDialog(MainActivity.this);
-                userOptionsDialog.show();
+                new UserOptionsDialog(MainActivity.this).show();
 
             }
         });
@@ -520,8 +519,7 @@ public class MainActivity extends BasicAppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (isFlagSelected) {
-                    FlagOptionsDialog flagOptionsDialog = new FlagOptionsDialog(MainActivity.this);
-                    flagOptionsDialog.show();
+                    new FlagOptionsDialog(MainActivity.this).show();
                 } else {
                     selectFlagFromCountryList();
                 }

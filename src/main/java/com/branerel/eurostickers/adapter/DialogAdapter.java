@@ -33,8 +33,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
     @Override
     public DialogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.dialog_list_item, parent, false);
-        DialogViewHolder viewHolder = new DialogViewHolder(view);
-        return viewHolder;
+        return new DialogViewHolder(view);
     }
 
     @Override

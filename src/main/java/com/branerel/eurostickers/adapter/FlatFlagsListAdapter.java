@@ -39,8 +39,7 @@ public class FlatFlagsListAdapter extends RecyclerView.Adapter<FlatFlagsListAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.adapter_item_flat_flags, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     /**
      * Rebuilds dataList in place, so the caller's list changes too. An empty query restores every
